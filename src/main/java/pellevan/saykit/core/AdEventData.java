@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Marker type for ad event payloads; it declares no members.
+ */
+public interface AdEventData {
+}

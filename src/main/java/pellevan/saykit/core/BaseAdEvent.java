@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Ad event subtype with no members of its own.
+ */
+public interface BaseAdEvent extends AdEvent {
+}

@@ -1,0 +1,28 @@
+package pellevan.saykit.core;
+
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+
+/**
+ * Resumes the waiting coroutine when the consent form is dismissed.
+ */
+public final class ConsentFormDismissedCallback implements ConsentForm.OnConsentFormDismissedListener {
+    public final Continuation continuation;
+
+    public ConsentFormDismissedCallback(SafeContinuation continuation) {
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final void onConsentFormDismissed(FormError it) {
+        Continuation cont = this.continuation;
+        // The FormError argument is not read; a dismissal that carries an error still resumes
+        // normally.
+        cont.resumeWith(Result.constructor_impl(Unit.INSTANCE));
+    }
+}

@@ -1,0 +1,26 @@
+package pellevan.saykit.core;
+
+import com.google.android.ump.ConsentInformation;
+
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+
+/**
+ * Resumes the waiting coroutine normally when the UMP consent info update succeeds.
+ */
+public final class ConsentInfoUpdateSuccessCallback implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
+    public final Continuation continuation;
+
+    public ConsentInfoUpdateSuccessCallback(SafeContinuation continuation) {
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final void onConsentInfoUpdateSuccess() {
+        Continuation cont = this.continuation;
+        // Success carries no value; Unit only lets the caller continue.
+        cont.resumeWith(Result.constructor_impl(Unit.INSTANCE));
+    }
+}

@@ -1,0 +1,11 @@
+package pellevan.saykit.core
+
+/**
+ * Creates a new Stub on every call and resolves nothing from the registry.
+ */
+object JsonParserFactory: () -> Any {
+    override fun invoke(): Any {
+        val jsonParser = Stub()
+        return jsonParser
+    }
+}

@@ -1,0 +1,12 @@
+package pellevan.saykit.core;
+
+/**
+ * Logger, analytics and storage needed by session code.
+ */
+public interface SessionComponents {
+    Logger getLogger();
+
+    Analytics2 getAnalytics();
+
+    CounterState getStorage();
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Empty class with no members or state.
+ */
+public final class Stub {
+}

@@ -1,0 +1,10 @@
+package pellevan.saykit.core;
+
+import pellevan.shared.platform.SystemInfo;
+
+/**
+ * Gives access to the platform SystemInfo.
+ */
+public interface SystemInfoProvider {
+    SystemInfo getSystemInfo();
+}

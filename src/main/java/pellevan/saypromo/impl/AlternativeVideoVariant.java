@@ -1,0 +1,7 @@
+package pellevan.saypromo.impl;
+
+/**
+ * Has no members of its own; it differs from DefaultVideoVariant only by type.
+ */
+public final class AlternativeVideoVariant implements VideoVariant {
+}

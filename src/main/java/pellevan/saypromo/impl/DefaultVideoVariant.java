@@ -1,0 +1,7 @@
+package pellevan.saypromo.impl;
+
+/**
+ * Has no members of its own; it differs from AlternativeVideoVariant only by type.
+ */
+public final class DefaultVideoVariant implements VideoVariant {
+}

@@ -1,0 +1,12 @@
+package pellevan.saypromo.impl;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class FlagHolderFactory {
+
+    @NotNull
+    public static final FlagHolder createFlagHolder() {
+        return new FlagHolder();
+    }
+
+}

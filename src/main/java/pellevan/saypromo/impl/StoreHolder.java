@@ -1,0 +1,13 @@
+package pellevan.saypromo.impl;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Supplies the PromoStore; the result is never null.
+ */
+public interface StoreHolder {
+
+    @NotNull
+    PromoStore getStore();
+
+}

@@ -1,0 +1,7 @@
+package pellevan.saypromo.impl;
+
+/**
+ * Marker type with no members, implemented by VersionStore.
+ */
+public interface VersionCache {
+}

@@ -1,0 +1,7 @@
+package pellevan.saypromo.impl;
+
+/**
+ * Marker type with no members, implemented by Default and AlternativeVideoVariant.
+ */
+public interface VideoVariant {
+}
