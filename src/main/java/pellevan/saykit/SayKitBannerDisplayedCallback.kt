@@ -1,0 +1,8 @@
+package pellevan.saykit
+
+/**
+ * Called when a banner is displayed.
+ */
+fun interface SayKitBannerDisplayedCallback {
+    operator fun invoke(placement: String)
+}

@@ -1,0 +1,3 @@
+package pellevan.saykit.core
+
+suspend fun ConfigMigrationTask(sourceVersion: String) = RemoteConfigManager.migrateConfig(sourceVersion)

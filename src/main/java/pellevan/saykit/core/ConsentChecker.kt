@@ -1,0 +1,8 @@
+package pellevan.saykit.core
+
+/**
+ * Remote config flags are on when they are exactly 1.
+ */
+object ConsentChecker {
+    fun isEnabled(flag: Int): Boolean = flag == 1
+}

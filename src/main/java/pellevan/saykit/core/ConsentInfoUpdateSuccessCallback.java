@@ -1,0 +1,24 @@
+package pellevan.saykit.core;
+
+import com.google.android.ump.ConsentInformation;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Resumes the waiting coroutine normally when the UMP consent info update succeeds.
+ */
+public final class ConsentInfoUpdateSuccessCallback implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
+    public final Continuation continuation;
+
+    public ConsentInfoUpdateSuccessCallback(Continuation continuation) {
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final void onConsentInfoUpdateSuccess() {
+        Continuation cont = this.continuation;
+        // Success carries no value; Unit only lets the caller continue.
+        cont.resumeWith(Unit.INSTANCE);
+    }
+}

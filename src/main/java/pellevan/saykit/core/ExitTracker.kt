@@ -1,0 +1,3 @@
+package pellevan.saykit.core
+
+class ExitTracker(@JvmField val component: DependencyProvider)

@@ -1,0 +1,13 @@
+package pellevan.saykit.core
+
+import android.content.Context
+import android.content.SharedPreferences
+
+interface MigrationServices {
+    val context: Context
+    val logger: Logger
+    val analytics: Analytics2
+    val config: CrashReporter
+    val preferences: SharedPreferences
+    val tracker: FileStore
+}

@@ -1,0 +1,3 @@
+package pellevan.saykit.core
+
+class PlayStoreReporter(@JvmField val component: DependencyProvider)

@@ -1,0 +1,5 @@
+package pellevan.saykit.core
+
+class RateAppManager {
+    val components = Components()
+}

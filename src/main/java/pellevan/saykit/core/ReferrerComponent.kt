@@ -1,0 +1,3 @@
+package pellevan.saykit.core
+
+class ReferrerComponent(@JvmField val component: DependencyProvider)

@@ -1,0 +1,3 @@
+package pellevan.saykit.core
+
+class ReferrerHolder(@JvmField val contextProvider: ContextProvider)

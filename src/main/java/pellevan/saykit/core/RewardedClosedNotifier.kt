@@ -1,0 +1,24 @@
+package pellevan.saykit.core
+
+import pellevan.saykit.SayKitRewardedClosedCallback
+
+internal class RewardedClosedNotifier(private val rewardGiven: Boolean, private val placement: String)
+{
+    fun notifyClosed()
+    {
+        // An exception from the host callback is logged, tracked and recorded instead of being
+        // propagated.
+        try
+        {
+            AdsManager.rewardedClosedCallback?.onRewardedClosed(rewardGiven)
+        }
+        catch (throwable: Throwable)
+        {
+            AdsManager.logger.logError(placement, throwable)
+            AdsManager.stats.trackEvent("sk_exception", tag = placement, message = throwable.message)
+            DependencyRegistry.crashReporter.value.crashlytics.recordException(throwable)
+        }
+        // Cleared even when the callback threw, so one registration is notified at most once.
+        AdsManager.rewardedClosedCallback = null
+    }
+}
