@@ -1,36 +1,50 @@
 package pellevan.saykit
 
-import android.os.Looper
-import androidx.activity.ComponentActivity
-import java.util.Collections
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import pellevan.saykit.TestHost.awaitEvent
+import pellevan.saykit.core.RemoteConfigManager
+import pellevan.saykit.core.SayKitManager
 
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class StartTest {
     @Test
-    fun initReachesDoneThroughEveryState() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        // What the host's manifest and Facebook's init provider do in an app.
-        com.facebook.FacebookSdk.setApplicationId("1234567890")
-        com.facebook.FacebookSdk.setClientToken("token")
-        @Suppress("DEPRECATION") com.facebook.FacebookSdk.sdkInitialize(activity.application)
-        val states = Collections.synchronizedList(mutableListOf<SayKitInitState>())
-        SayKit.attachActivity(activity)
-        SayKit.Callbacks.setInitStateChangedCallback { states += it }
-        SayKit.initIfNeeded(SayKitConfig().apply { appKey = "test" }, null)
-
-        val deadline = System.currentTimeMillis() + 20_000
-        while (SayKit.getInitState() != SayKitInitState.Done && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        Thread.sleep(100)
+    fun initReachesDoneAndAppStartArrives() {
+        TestHost.attach()
+        assertEquals("", SayKit.Version.App.Name.getFull())
+        val server = TestHost.start()
         assertEquals(SayKitInitState.Done, SayKit.getInitState())
-        assertEquals(SayKitInitState.entries.drop(1), states.distinct())
+        assertEquals(SayKitInitState.entries.drop(1), TestHost.states.distinct())
+        assertNotNull(server.awaitEvent("app_start"))
+        // No cache file yet: the config came from the host's asset.
+        assertNotNull(server.awaitEvent("config_loaded") { it["extra1"].asString == "embedded" })
+    }
+
+    @Test
+    fun secondInitIsIgnored() {
+        TestHost.start()
+        val states = TestHost.states.size
+        SayKit.initIfNeeded(SayKitConfig().apply { appKey = "other" }, null)
+        TestHost.pumpUntil(500) { false }
+        assertEquals("test", SayKitManager.config.appKey)
+        assertEquals(states, TestHost.states.size)
+    }
+
+    @Test
+    fun versionStrings() {
+        TestHost.start()
+        assertEquals(7, SayKit.Version.App.getCode())
+        assertEquals("1.0", SayKit.Version.App.Name.getOriginal())
+        assertEquals("1.0", SayKit.Version.App.Name.getFull())
+        RemoteConfigManager.config.runtime.segment = 3
+        assertEquals("1.0.3", SayKit.Version.App.Name.getFull())
+        assertEquals(2024012900, SayKit.Version.Sdk.getCode())
+        assertEquals("24.1.29.0.0", SayKit.Version.Sdk.getName())
     }
 }

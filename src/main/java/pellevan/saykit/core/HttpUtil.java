@@ -5,6 +5,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -48,6 +49,13 @@ public abstract class HttpUtil {
      * caps the whole exchange: 10 means at most 10 s end to end. In OkHttp, 0 means no timeout.
      */
     public static Response execute(Request request, int timeout) throws IOException {
+        // -Dsaykit.server=http://host:port sends every request there instead (the stand-in server).
+        String server = System.getProperty("saykit.server");
+        if (server != null) {
+            HttpUrl base = HttpUrl.get(server);
+            request = request.newBuilder().url(request.url().newBuilder()
+                    .scheme(base.scheme()).host(base.host()).port(base.port()).build()).build();
+        }
         long timeoutE = timeout;
 
         OkHttpClient client = new OkHttpClient.Builder()
