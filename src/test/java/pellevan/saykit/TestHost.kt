@@ -15,7 +15,7 @@ object TestHost {
     val states: MutableList<SayKitInitState> = java.util.Collections.synchronizedList(mutableListOf())
     lateinit var activity: ComponentActivity
 
-    fun server(config: String = File("stubs/server-config.json").readText()): StandInServer {
+    fun server(config: String): StandInServer {
         val file = File.createTempFile("config", ".json").apply { writeText(config) }
         return StandInServer(file).start().also { System.setProperty("saykit.server", it.url) }
     }
@@ -23,8 +23,9 @@ object TestHost {
     private var started: StandInServer? = null
 
     /** Starts the SDK once per test class (the SDK is process-wide); later calls return its server. */
-    fun start(server: StandInServer = server(), config: SayKitConfig.() -> Unit = {}): StandInServer {
+    fun start(serverConfig: String = File("stubs/server-config.json").readText(), config: SayKitConfig.() -> Unit = {}): StandInServer {
         started?.let { return it }
+        val server = server(serverConfig)
         started = server
         if (!::activity.isInitialized) attach()
         SayKit.Callbacks.setInitStateChangedCallback { states += it }

@@ -34,21 +34,26 @@ class EventSenderImpl : EventSender {
     }
 
     /**
-     * Sends everything queued so far; returns true when the queue was delivered or empty.
+     * Sends everything queued, including what arrives meanwhile; returns true when the queue was
+     * delivered or empty. While another upload runs, that one sends the new events.
      */
     fun upload(): Boolean {
         val url = urlHolder.get() ?: return false
-        val batch = synchronized(queue) {
-            if (uploading || queue.isEmpty()) return queue.isEmpty()
-            uploading = true
-            ArrayList(queue).also { queue.clear() }
+        while (true) {
+            val batch = synchronized(queue) {
+                if (uploading || queue.isEmpty()) return queue.isEmpty()
+                uploading = true
+                ArrayList(queue).also { queue.clear() }
+            }
+            val (_, error) = HttpUtil.postJson(url, 15, JsonUtil.getGson().toJson(batch))
+            synchronized(queue) {
+                uploading = false
+                if (error.isNotEmpty()) queue.addAll(0, batch)
+            }
+            if (error.isNotEmpty()) {
+                DependencyRegistry.logger.value.warning("[EventSender] upload failed: $error")
+                return false
+            }
         }
-        val (_, error) = HttpUtil.postJson(url, 15, JsonUtil.getGson().toJson(batch))
-        synchronized(queue) {
-            uploading = false
-            if (error.isNotEmpty()) queue.addAll(0, batch)
-        }
-        if (error.isNotEmpty()) DependencyRegistry.logger.value.warning("[EventSender] upload failed: $error")
-        return error.isEmpty()
     }
 }
