@@ -26,7 +26,7 @@ import java.util.zip.GZIPOutputStream
  * already has the file's hash), POST /live/migrate, POST /live/attribution, POST /iap/verify/{appKey},
  * GET /live/ping (the "live" section of the config file).
  */
-class StandInServer(private val configFile: File, port: Int = 0) {
+class StandInServer(val configFile: File, port: Int = 0) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     val events: MutableList<JsonObject> = CopyOnWriteArrayList()
     val requests: MutableList<String> = CopyOnWriteArrayList()
@@ -49,7 +49,7 @@ class StandInServer(private val configFile: File, port: Int = 0) {
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         if (!path.startsWith("/events/")) {
-            requests += "$path $body"
+            requests += "${exchange.requestURI} $body"
             println("[server] ${exchange.requestMethod} ${exchange.requestURI} $body")
         }
         val config by lazy { JsonParser.parseString(configFile.readText()).asJsonObject }
