@@ -23,14 +23,14 @@ object TestHost {
     private var started: StandInServer? = null
 
     /** Starts the SDK once per test class (the SDK is process-wide); later calls return its server. */
-    fun start(serverConfig: String = File("stubs/server-config.json").readText(), config: SayKitConfig.() -> Unit = {}): StandInServer {
+    fun start(serverConfig: String = File("stubs/server-config.json").readText(), awaitDone: Boolean = true, config: SayKitConfig.() -> Unit = {}): StandInServer {
         started?.let { return it }
         val server = server(serverConfig)
         started = server
         if (!::activity.isInitialized) attach()
         SayKit.Callbacks.setInitStateChangedCallback { states += it }
         SayKit.initIfNeeded(SayKitConfig().apply { appKey = "test" }.apply(config), null)
-        pumpUntil { SayKit.getInitState() == SayKitInitState.Done }
+        if (awaitDone) pumpUntil { SayKit.getInitState() == SayKitInitState.Done }
         return server
     }
 
