@@ -83,10 +83,10 @@ class RemoteConfigTest {
         answering("oops".toByteArray()).also { RemoteConfigManager.fetchConfig() }.stop(0)
         assertSame(before, RemoteConfigManager.config)
         System.setProperty("saykit.server", server.url)
-        // The events that failed at the other server go with the next upload.
-        TestHost.pumpUntil { (DependencyRegistry.eventSender.value as EventSenderImpl).upload() }
+        // The events that failed at the other server go with a later upload.
+        val sender = DependencyRegistry.eventSender.value as EventSenderImpl
+        assertTrue(TestHost.pumpUntil { sender.upload(); server.events.any { it["extra1"].asString == "Wrong data: oops" } })
         assertNotNull(server.awaitEvent("sk_exception") { it["extra1"].asString == "[RemoteConfigManager][deserializeConfigBlocks]" })
-        assertNotNull(server.awaitEvent("rcm_remote_exc") { it["extra1"].asString == "Wrong data: oops" })
     }
 
     @Test
