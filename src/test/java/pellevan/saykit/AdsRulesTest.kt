@@ -35,13 +35,17 @@ class AdsRulesTest {
 
     @Test
     fun statusOffAlwaysAndOtherAndTheNullPlacementName() {
-        withRules()
+        withRules(AdsGroup("popup", show_popup = 1))
         val server = TestHost.start()
         assertTrue(AdsManager.shouldSkipAd("off", false, 0))
         assertFalse(AdsManager.shouldSkipAd("always", false, 0))
         assertTrue(AdsManager.shouldSkipAd("other", false, 0))
         assertFalse(SayKit.isInterstitialAvailable(null, 0))
         assertNotNull(server.awaitEvent("ads_off") { it["extra1"].asString == "ad_interstitial_null" })
+        assertFalse(SayKit.isRewardedPlacementAvailable("off"))
+        assertTrue(SayKit.isRewardedPlacementAvailable("unknown"))
+        assertTrue(SayKit.isInterstitialWithCustomPopup("popup"))
+        assertFalse(SayKit.isInterstitialWithCustomPopup("always"))
     }
 
     @Test

@@ -46,6 +46,28 @@ class EventsTest {
     }
 
     @Test
+    fun chunkItemOfferAndAppCallsArriveTooWithTheirTexts() {
+        val server = start()
+        SayKit.trackChunkStarted("cave", 2, mapOf("depth" to 3))
+        SayKit.trackChunkCompleted(mapOf("stars" to 1))
+        SayKit.trackChunkFailed("never started")
+        SayKit.trackItem("sword", 1, SayKitItemSourceType.Reward, mapOf("rarity" to "epic"))
+        SayKit.trackClick("menu", "play")
+        SayKit.trackRewardedOffer(null, "x")
+        SayKit.trackInterstitialOffer("", "y")
+        SayKit.trackApplicationLoaded()
+        SayKit.trackAvailableMemory()
+        assertEquals("""{"stars":1}""", server.awaitEvent("chunk_completed") { it["extra1"].asString == "cave" }!!["extra2"].asString)
+        assertEquals(listOf(1, 2, """{"rarity":"epic"}"""), server.awaitEvent("item")!!.let { listOf(it["param1"].asInt, it["param2"].asInt, it["extra2"].asString) })
+        assertNotNull(server.awaitEvent("click") { it["extra1"].asString == "menu:play" })
+        assertNotNull(server.awaitEvent("rewarded_offer") { it["extra1"].asString == "ad_rewarded_null" })
+        assertNotNull(server.awaitEvent("interstitial_offer") { it["extra1"].asString == "ad_interstitial_empty" })
+        assertNotNull(server.awaitEvent("app_loaded"))
+        assertNotNull(server.awaitEvent("free_memory"))
+        assertFalse(server.events.any { it["name"].asString == "chunk_failed" && it["extra2"].asString == "never started" })
+    }
+
+    @Test
     fun durationsCountOnlyForTheMatchingStart() {
         val server = start()
         SayKit.trackLevelStarted(3, 0, 0, null, null, null)
