@@ -78,31 +78,33 @@ class StandInServer(val configFile: File, port: Int = 0) {
     }
 
     /**
-     * [count]{[compression 1=gzip, 2=brotli][length][compressed JSON]}, big-endian ints, one block
-     * per section, alternating the compressions; no blocks when the client's hash is current.
+     * One block per section, alternating gzip and brotli; no blocks when the client's hash is
+     * current.
      */
     private fun configBlocks(config: JsonObject, hash: String?): ByteArray {
         val current = config.getAsJsonObject("runtime")?.get("hash")?.asString
         val sections = if (hash == current) emptyList() else config.entrySet().filter { it.key != "live" }
-        val out = ByteArrayOutputStream()
-        DataOutputStream(out).use { data ->
-            data.writeInt(sections.size)
-            sections.forEachIndexed { i, (key, value) ->
-                val text = JsonObject().apply { add(key, value) }.toString().toByteArray()
-                val packed = if (i % 2 == 0) gzip(text) else brotli(text)
-                data.writeInt(if (i % 2 == 0) 1 else 2)
-                data.writeInt(packed.size)
-                data.write(packed)
-            }
-        }
-        return out.toByteArray()
+        return blocks(sections.mapIndexed { i, (key, value) ->
+            val text = JsonObject().apply { add(key, value) }.toString().toByteArray()
+            if (i % 2 == 0) 1 to gzip(text) else 2 to brotli(text)
+        })
     }
 
-    private fun gzip(bytes: ByteArray) = ByteArrayOutputStream().also { GZIPOutputStream(it).use { gz -> gz.write(bytes) } }.toByteArray()
+    companion object {
+        /** [count]{[compression 1=gzip, 2=brotli][length][compressed JSON]}, big-endian ints. */
+        fun blocks(blocks: List<Pair<Int, ByteArray>>): ByteArray = ByteArrayOutputStream().also { out ->
+            DataOutputStream(out).use { data ->
+                data.writeInt(blocks.size)
+                blocks.forEach { (compression, bytes) -> data.writeInt(compression); data.writeInt(bytes.size); data.write(bytes) }
+            }
+        }.toByteArray()
 
-    private fun brotli(bytes: ByteArray): ByteArray {
-        Brotli4jLoader.ensureAvailability()
-        return Encoder.compress(bytes)
+        fun gzip(bytes: ByteArray) = ByteArrayOutputStream().also { GZIPOutputStream(it).use { gz -> gz.write(bytes) } }.toByteArray()
+
+        fun brotli(bytes: ByteArray): ByteArray {
+            Brotli4jLoader.ensureAvailability()
+            return Encoder.compress(bytes)
+        }
     }
 }
 

@@ -1,13 +1,8 @@
 package pellevan.saykit
 
-import com.aayushatharva.brotli4j.Brotli4jLoader
-import com.aayushatharva.brotli4j.encoder.Encoder
 import com.sun.net.httpserver.HttpServer
-import java.io.ByteArrayOutputStream
-import java.io.DataOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.util.zip.GZIPOutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,18 +17,14 @@ import pellevan.saykit.core.DependencyRegistry
 import pellevan.saykit.core.EventSenderImpl
 import pellevan.saykit.core.GameConfig
 import pellevan.saykit.core.RemoteConfigManager
+import pellevan.server.StandInServer
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
-    private fun blocks(vararg blocks: Pair<Int, ByteArray>) = ByteArrayOutputStream().also { out ->
-        DataOutputStream(out).use { data ->
-            data.writeInt(blocks.size)
-            blocks.forEach { (compression, bytes) -> data.writeInt(compression); data.writeInt(bytes.size); data.write(bytes) }
-        }
-    }.toByteArray()
+    private fun blocks(vararg blocks: Pair<Int, ByteArray>) = StandInServer.blocks(blocks.toList())
 
-    private fun gzip(text: String) = ByteArrayOutputStream().also { GZIPOutputStream(it).use { gz -> gz.write(text.toByteArray()) } }.toByteArray()
+    private fun gzip(text: String) = StandInServer.gzip(text.toByteArray())
 
     /** A config server that answers with [body], which the stand-in never gives; events fail there and wait. */
     private fun answering(body: ByteArray) = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
@@ -64,11 +55,10 @@ class RemoteConfigTest {
     @Test
     fun gzipAndBrotliBlocksMergeInOrder() {
         TestHost.start()
-        Brotli4jLoader.ensureAvailability()
         val config = GameConfig()
         val count = RemoteConfigManager.deserializeConfigBlocks(blocks(
             1 to gzip("""{"settings": {"level": 1}, "runtime": {"segment": 4}}"""),
-            2 to Encoder.compress("""{"settings": {"level": 2}}""".toByteArray()),
+            2 to StandInServer.brotli("""{"settings": {"level": 2}}""".toByteArray()),
         ), config)
         assertEquals(2, count)
         assertEquals("""{"level":2}""", config.gameSettingsJson)

@@ -1,16 +1,15 @@
 package pellevan.saykit.example
 
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import pellevan.saykit.SayKit
 import pellevan.saykit.SayKitConfig
 import pellevan.saykit.SayKitInitState
+import pellevan.saykit.TestHost
 import pellevan.server.StandInServer
 
 /**
@@ -34,7 +33,7 @@ class ExampleHost {
         SayKit.attachActivity(activity)
         SayKit.Callbacks.setInitStateChangedCallback { println("[host] init state: $it") }
         SayKit.initIfNeeded(SayKitConfig().apply { appKey = "example" }, null)
-        pump(20_000) { SayKit.getInitState() == SayKitInitState.Done }
+        TestHost.pumpUntil { SayKit.getInitState() == SayKitInitState.Done }
 
         SayKit.trackLevelStarted(1, 0, 0, null, null, null)
         SayKit.trackLevelCompleted(1, 100, 0, null, null, null)
@@ -42,14 +41,6 @@ class ExampleHost {
         println("[host] game settings: ${SayKit.getGameSettingsJson()}")
         println("[host] localization: ${SayKit.getLocalization("welcome", "Player", null, null, null, null).text}")
         println("[host] device id: ${SayKit.RuntimeInfo.getDeviceId()}")
-        pump(3_000) { false }
-    }
-
-    private fun pump(timeoutMs: Long, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        TestHost.pumpUntil(3_000) { false }
     }
 }
