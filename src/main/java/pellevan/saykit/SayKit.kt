@@ -1220,8 +1220,8 @@ object SayKit {
         val tutSave = idString + "_" + stepString
 
         // Each name and step pair is tracked once, and the set of seen pairs is kept in a
-        // persisted string.
-        if (!Analytics.tutorialSteps.contains(tutSave)) {
+        // persisted string, each pair followed by ", ".
+        if (!(", " + Analytics.tutorialSteps).contains(", $tutSave, ")) {
             Analytics.track(
                 level = ++Analytics.tutorialStepCount,
                 opcode = "tutorial_step",

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.widget.ImageView
 import com.applovin.sdk.AppLovinPrivacySettings
+import com.google.android.ump.UserMessagingPlatform
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,5 +63,10 @@ class ConsentTest {
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(TestHost.pumpUntil { SayKit.getGdprStatus() })
         assertEquals(SayKitInitState.Done, SayKit.getInitState())
+        // Asked again, the form shows with the earlier answer still stored.
+        SayKit.revokeGdprConsent()
+        assertTrue(TestHost.pumpUntil { ShadowDialog.getLatestDialog() != form && ShadowDialog.getLatestDialog()?.isShowing == true })
+        val prefs = TestHost.activity.getSharedPreferences(TestHost.activity.packageName + "_preferences", 0)
+        assertEquals("1".repeat(10), prefs.getString(UserMessagingPlatform.PURPOSES_KEY, null))
     }
 }

@@ -1,5 +1,6 @@
 package pellevan.saykit
 
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.FixMethodOrder
@@ -8,6 +9,7 @@ import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import pellevan.saykit.TestHost.awaitEvent
+import pellevan.saykit.core.ImpressionLogManager
 import pellevan.saykit.core.RemoteConfigManager
 import pellevan.saykit.core.SayKitManager
 
@@ -18,7 +20,12 @@ class StartTest {
     fun initReachesDoneAndAppStartArrives() {
         TestHost.attach()
         assertEquals("", SayKit.Version.App.Name.getFull())
+        // An impression log left by an older version, inside and outside, with the same time.
+        for (dir in listOf(TestHost.activity.filesDir, TestHost.activity.getExternalFilesDir(null))) {
+            File(dir, "saykit_impression_log.txt").apply { writeText("""{"FirstStartTimestamp":5}""") }.setLastModified(1_000_000)
+        }
         val server = TestHost.start()
+        assertEquals(5, ImpressionLogManager.firstStartTimestamp)
         assertEquals(SayKitInitState.Done, SayKit.getInitState())
         assertEquals(SayKitInitState.entries.drop(1), TestHost.states.distinct())
         assertNotNull(server.awaitEvent("app_start"))

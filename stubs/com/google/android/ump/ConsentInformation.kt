@@ -27,11 +27,7 @@ class ConsentInformation internal constructor(private val context: Context) {
 
     val consentStatus: Int get() = prefs.getInt(STATUS_KEY, ConsentStatus.UNKNOWN)
 
-    val isConsentFormAvailable: Boolean get() = consentStatus == ConsentStatus.REQUIRED
-
-    fun reset() {
-        prefs.edit().remove(STATUS_KEY).remove(UserMessagingPlatform.PURPOSES_KEY).apply()
-    }
+    val isConsentFormAvailable: Boolean get() = consentStatus == ConsentStatus.REQUIRED || consentStatus == ConsentStatus.OBTAINED
 
     fun requestConsentInfoUpdate(
         activity: Activity,

@@ -8,8 +8,6 @@ import kotlinx.coroutines.withContext
 class ConsentManager(parent: DependencyContainer) : ConsentParent by parent {
     suspend fun requestConsent() {
         val consentInformation = UserMessagingPlatform.getConsentInformation(context)
-        // Resetting clears the stored consent info, so every call asks again.
-        consentInformation.reset()
         // This throws IllegalArgumentException when no activity is current.
         val activity = requireNotNull(ActivityTracker.currentActivity()) { "Activity is null" }
         val params = ConsentRequestParameters.Builder().build()

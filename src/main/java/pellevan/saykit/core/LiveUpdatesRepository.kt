@@ -2,6 +2,7 @@ package pellevan.saykit.core
 
 import com.google.gson.reflect.TypeToken
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -22,14 +23,16 @@ class LiveUpdatesRepository(dependencies: DependencyProvider): AppComponent by d
     }
 
     /**
-     * Returns null on any failure, with a five-second limit. Network errors are also sent to
-     * analytics and crash reporting, but other throwables only reach the logger.
+     * Returns null on any failure but cancellation, with a five-second limit. Network errors are
+     * also sent to analytics and crash reporting, but other throwables only reach the logger.
      */
     suspend fun loadFromNetwork(url: HttpUrl): String? {
         try {
             return httpClient.fetch(url, 5.toDuration(DurationUnit.SECONDS)).readUtf8()
         } catch (e: NetworkError) {
             logError("[LiveUpdates][Repository][loadFromNetwork]", e)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             logger.error("[LiveUpdates][Repository][loadFromNetwork]", e)
         }

@@ -57,9 +57,9 @@ class MigrationManager(serviceLocator: ServiceLocator): CacheLoaderHolder, Migra
             analytics.logEvent("sk_info", message = "[MigrationManager][migrateFrom0To1] Success")
         } else {
             analytics.logEvent("sk_info", message = "[MigrationManager][migrateFrom0To1] Error")
+            // The old files stay and the version stays 0, so a failed migration is tried again.
+            return
         }
-        // The old files are deleted and the version bumped even when a copy failed, so a failed
-        // migration is never retried.
         deleteSaykitFiles(internalDir)
         externalDir?.run { deleteSaykitFiles(this) }
         storageVersion = 1
@@ -69,8 +69,8 @@ class MigrationManager(serviceLocator: ServiceLocator): CacheLoaderHolder, Migra
     }
 
     /**
-     * Copies the newer of the external and internal files. Equal timestamps copy nothing and
-     * return false. If neither file exists, there is nothing to move and the result is true.
+     * Copies the newer of the external and internal files; equal timestamps copy the internal one.
+     * If neither file exists, there is nothing to move and the result is true.
      */
     fun migrateFile(dest: File, internal: File, external: File?, destName: String, sourceName: String): Boolean {
         val destFile = File(dest, destName)
@@ -87,7 +87,7 @@ class MigrationManager(serviceLocator: ServiceLocator): CacheLoaderHolder, Migra
                         val message = "[MigrationManager] Files have the same timestamp"
                         logger.warning(message)
                         analytics.logEvent("sk_warning", message = message)
-                        false
+                        copyFile(internalFile, destFile)
                     }
                 }
             }

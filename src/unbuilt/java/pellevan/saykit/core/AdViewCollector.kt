@@ -14,7 +14,7 @@ internal class AdViewCollector(
      * Passes each ad view event through the banner collector and then emits it into flow. This
      * suspends until the producer's channel closes.
      */
-    suspend operator fun invoke() = channelFlow(AdViewEventProducer(adView))
-        .onEach(AdBannerEventCollector(viewModel))
+    suspend operator fun invoke() = channelFlow(AdViewEventProducer(adView)::produce)
+        .onEach(AdBannerEventCollector(viewModel)::onEvent)
         .collect(flow)
 }

@@ -151,7 +151,7 @@ class BannerProducer(
             }
         }
 
-        suspend fun collectAndRefresh(pendingJob: Job?) {
+        tailrec suspend fun collectAndRefresh(pendingJob: Job?) {
             val ad = selectBest()
             // release the previously shown ad only once a new one is ready
             pendingJob?.start()

@@ -29,7 +29,7 @@ internal class CountdownLoop(
                     client.createButtonStateFor(expiryTimer.button())
                 )
             )
-            delay(DurationConstants.tickInterval())
+            delay(1.seconds)
         }
         // Clears the countdown after the last tick. For durations under one second this runs right
         // after the fractional wait.

@@ -161,13 +161,13 @@ public abstract class VideoPlayerView extends TextureView {
             int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
             int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
 
-            int heightSizeVideoHeight = heightSize * videoHeight;
-            int widthSizeVideoWidth = widthSize * videoWidth;
+            int heightSizeVideoWidth = heightSize * videoWidth;
+            int widthSizeVideoHeight = widthSize * videoHeight;
 
-            if (heightSizeVideoHeight < widthSizeVideoWidth) {
-                setMeasuredDimension(heightSizeVideoHeight / videoWidth, heightSize);
-            } else if (heightSizeVideoHeight > widthSizeVideoWidth) {
-                setMeasuredDimension(widthSize, widthSizeVideoWidth / videoHeight);
+            if (heightSizeVideoWidth < widthSizeVideoHeight) {
+                setMeasuredDimension(heightSizeVideoWidth / videoHeight, heightSize);
+            } else if (heightSizeVideoWidth > widthSizeVideoHeight) {
+                setMeasuredDimension(widthSize, widthSizeVideoHeight / videoWidth);
             } else {
                 setMeasuredDimension(widthSize, heightSize);
             }
