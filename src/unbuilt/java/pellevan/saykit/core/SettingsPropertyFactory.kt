@@ -5,7 +5,7 @@ import pellevan.shared.platform.SettingsProperty
 /**
  * Every call builds a new SettingsProperty from the shared dependency provider.
  */
-object SettingsFactory2 : () -> SettingsProperty {
+object SettingsPropertyFactory : () -> SettingsProperty {
     override fun invoke(): SettingsProperty {
         val dependencyProvider = DependencyRegistry.dependencies.value
         return SettingsProperty(dependencyProvider)

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * The subclass keeps the RemoteConfigPayload type argument so Gson can deserialize into it.
  */
-class RemoteConfigTypeToken2 : TypeToken<RemoteConfigPayload>()
+class RemoteConfigPayloadTypeToken : TypeToken<RemoteConfigPayload>()
