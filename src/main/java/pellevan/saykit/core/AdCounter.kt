@@ -35,7 +35,7 @@ object AdCounter {
             if (KeyValueStore.getInt(reportedKeyPrefix + name) != 0) return
             KeyValueStore.putInt(reportedKeyPrefix + name, 1)
         }
-        trackFacebook2Event(name)
+        trackFacebookEvent(name)
         trackAppsFlyerEvent(name)
     }
 

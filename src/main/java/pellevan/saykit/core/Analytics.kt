@@ -99,7 +99,7 @@ object Analytics {
         track(type, event = adPlace, detail = extra)
     }
 
-    fun e_config_loaded(
+    fun trackConfigLoaded(
         rc: Int = 0,
         time: Int = 0,
         blocks_count: Int = 0,
@@ -119,8 +119,6 @@ object Analytics {
             tag = hash,
         )
     }
-
-    fun d1ParamEvent(name: String, value: String) = track(name, event = value)
 
     fun trackInitDuration(seconds: Int) = track("init_duration", level = seconds)
 }

@@ -38,7 +38,7 @@ object AnalyticsHolder {
     }
 }
 
-fun trackFacebook2Event(name: String) {
+fun trackFacebookEvent(name: String) {
     if (AnalyticsHolder.facebookInitialized) AnalyticsHolder.facebook().logger.logEvent(name)
 }
 

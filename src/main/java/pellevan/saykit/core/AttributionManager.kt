@@ -170,7 +170,7 @@ object AttributionManager {
             }
 
             Adjust.onCreate(adjustConfig)
-            Analytics.d1ParamEvent("attribution", "adjust")
+            Analytics.track("attribution", event = "adjust")
             Breadcrumbs.get().log("SayKit: AttributionManager adjust selected.")
 
             // Polling continues until adjustAttributionReady becomes true.
@@ -180,7 +180,7 @@ object AttributionManager {
         }
         else {
             Breadcrumbs.get().log("SayKit: Attribution is not selected. Name: $attribution")
-            Analytics.d1ParamEvent("attribution_error", "Attribution is not selected. Name: $attribution")
+            Analytics.track("attribution_error", event = "Attribution is not selected. Name: $attribution")
         }
     }
 
@@ -260,7 +260,7 @@ object AttributionManager {
             adidAttempts++
             val adid = Adjust.getAdid()
             if(adid != null && adid.isNotEmpty()) {
-                Analytics.d1ParamEvent("adjust_id", adid)
+                Analytics.track("adjust_id", event = adid)
                 return
             }
 

@@ -46,7 +46,7 @@ public object ImpressionLogManager {
             eventNames.forEach {
                 // Each event fires once. It is recorded as analyzed so later calls skip it.
                 if (events.contains(it) && !impressionLog.getAnalyzedEvents().contains(it)) {
-                    trackFacebook2Event(it)
+                    trackFacebookEvent(it)
                     trackAppsFlyerEvent(it)
                     impressionLog.getAnalyzedEvents().add(it)
                 }

@@ -120,7 +120,7 @@ object RemoteConfigManager {
                 val sessionIdMs = Clock.currentDuration().inWholeMilliseconds
                 val time = (sessionIdMs - sessionId).toInt()
                 val rc = config
-                Analytics.e_config_loaded(
+                Analytics.trackConfigLoaded(
                     rc = rc.runtime.disable_rc_v2,
                     time = time,
                     blocks_count = 0,
@@ -198,7 +198,7 @@ object RemoteConfigManager {
                 val time = (sessionIdMs - sessionId).toInt()
                 // Covers only block decoding. "time" also includes the request.
                 val load_time = (Clock.currentDuration().inWholeMilliseconds - startDT).toInt()
-                Analytics.e_config_loaded(
+                Analytics.trackConfigLoaded(
                     time = time,
                     blocks_count = blocks_count,
                     source = "network",
