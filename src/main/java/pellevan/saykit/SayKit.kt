@@ -22,8 +22,8 @@ import pellevan.saykit.core.Breadcrumbs
 import pellevan.saykit.core.CatalogueOfferTask
 import pellevan.saykit.core.CatalogueShowTask
 import pellevan.saykit.core.Clock
+import pellevan.saykit.core.ConfigFlags
 import pellevan.saykit.core.ConfigMigrationTask
-import pellevan.saykit.core.ConsentChecker
 import pellevan.saykit.core.DependencyRegistry
 import pellevan.saykit.core.GdprManager
 import pellevan.saykit.core.GdprRevokeTask
@@ -401,7 +401,7 @@ object SayKit {
         val gdprStatus = synchronized(PersistentSettings) { PersistentSettings.gdprStatus }
         if (gdprStatus) {
             if (AdsManager.isInitialized) {
-                val admobConsentUi = ConsentChecker.isEnabled(RemoteConfigProvider.config.runtime.consent_ui_admob)
+                val admobConsentUi = ConfigFlags.isEnabled(RemoteConfigProvider.config.runtime.consent_ui_admob)
                 val useCustomGdprConsentPopup = SayKitManager.config.useCustomGdprConsentPopup
                 // AppLovin consent is set directly only when the AdMob consent UI is off or the
                 // app uses its own popup.
@@ -1303,7 +1303,7 @@ object SayKit {
     fun isInterstitialAvailable(place: String?, countdown: Int) = SayKitManager.isInterstitialReady(place, countdown)
 
     @JvmStatic
-    fun isPremium() = SayKitManager.isFlagSet()
+    fun isPremium() = SayKitManager.isPremium()
 
     @JvmStatic
     fun isRewardedAvailable(place: String?) = SayKitManager.isRewardedReady(place)

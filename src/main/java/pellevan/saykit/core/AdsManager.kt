@@ -173,7 +173,7 @@ object AdsManager {
     fun loadBannerIfNeeded() {
         if (!enabled) return
         val cfg = settings.config
-        if (ConsentChecker.isEnabled(cfg.ads_settings.banner_disabled)) return
+        if (ConfigFlags.isEnabled(cfg.ads_settings.banner_disabled)) return
         if (PersistentSettings.premium) return
         if (!isBannerVisible) return
         val sayKitConfig = DependencyRegistry.sayKitConfigProvider.value.config
@@ -245,7 +245,7 @@ object AdsManager {
         var reward: String? = null
         // Ad unit ids from the local config take precedence over remote ones. With maxsdk
         // disabled, only local ids are used, and the native id stays null.
-        if (ConsentChecker.isEnabled(remoteConfig.ads_settings.maxsdk_enabled)) {
+        if (ConfigFlags.isEnabled(remoteConfig.ads_settings.maxsdk_enabled)) {
             max = remoteConfig.ads_settings.maxsdk_native_id.trimOrNullIfBlank()
             banner = config.bannerAdUnitId.trimOrNullIfBlank()
                 ?: remoteConfig.ads_settings.maxsdk_banner_id.trimOrNullIfBlank()
@@ -270,7 +270,7 @@ object AdsManager {
         rewardedCreativeId = ""
         rewardedDirty = true
 
-        if (!ConsentChecker.isEnabled(settings.config.ads_settings.banner_disabled)) {
+        if (!ConfigFlags.isEnabled(settings.config.ads_settings.banner_disabled)) {
             if (!PersistentSettings.premium) {
                 // This first banner load ignores the startup timeout. Only the automatic banner
                 // below waits for it.
@@ -361,9 +361,9 @@ object AdsManager {
                 // Fetches of each type are spaced at least one second apart, however short the
                 // loop delay is.
                 if (now - lastInterstitialFetch >= minDelay) {
-                    // While the flag is set, the dirty flag stays true, so the fetch is retried on
+                    // While premium is on, the dirty flag stays true, so the fetch is retried on
                     // later passes.
-                    if (!SayKitManager.isFlagSet()) {
+                    if (!SayKitManager.isPremium()) {
                         // The fetch time is updated even when the ad is already ready and no load
                         // is started.
                         lastInterstitialFetch = now

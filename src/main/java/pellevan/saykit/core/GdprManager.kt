@@ -35,7 +35,7 @@ object GdprManager {
     private fun setConsent(granted: Boolean) {
         PersistentSettings.withUpdate { gdprStatus = granted }
         if (AdsManager.isInitialized) {
-            val admobConsentUi = ConsentChecker.isEnabled(RemoteConfigManager.config.runtime.consent_ui_admob)
+            val admobConsentUi = ConfigFlags.isEnabled(RemoteConfigManager.config.runtime.consent_ui_admob)
             if (!admobConsentUi || SayKitManager.config.useCustomGdprConsentPopup || !granted) {
                 AppLovinPrivacySettings.setHasUserConsent(granted, MaxAdsManager.application)
             }

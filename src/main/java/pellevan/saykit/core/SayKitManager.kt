@@ -99,7 +99,7 @@ object SayKitManager {
     fun analytics(): AnalyticsTracker = AnalyticsTracker(DependencyRegistry.analytics2.value)
 
     @JvmStatic
-    fun isFlagSet(): Boolean {
+    fun isPremium(): Boolean {
         // The flag is read under PersistentSettings so it is consistent with writers that hold the
         // same lock.
         synchronized(PersistentSettings) {
@@ -131,7 +131,7 @@ object SayKitManager {
             // All four checks must pass. A set premium flag makes the interstitial unavailable
             // regardless of the ad state.
             if (
-                !isFlagSet() &&
+                !isPremium() &&
                 !AdsManager.shouldSkipAd(placement, false, points) &&
                 AdsManager.hasEnoughFreeMemory() &&
                 AdsManager.isInterstitialReady()
@@ -170,7 +170,7 @@ object SayKitManager {
         } else if (placement.length == 0) {
             placement = "ad_interstitial_empty"
         }
-        if (isFlagSet() || AdsManager.shouldSkipAd(placement, false, points) || !AdsManager.hasEnoughFreeMemory()) {
+        if (isPremium() || AdsManager.shouldSkipAd(placement, false, points) || !AdsManager.hasEnoughFreeMemory()) {
             return false
         }
         // interstitial_not_loaded is tracked only after the flag, blocking and allowance checks
@@ -400,7 +400,7 @@ object SayKitManager {
             // requires useCustomGdprConsentPopup to be false.
             if (consentAccepted && !GdprManager.isConsentFormShown()) {
                 if (AdsManager.isInitialized) {
-                    val admobConsentUi = ConsentChecker.isEnabled(RemoteConfigManager.config.runtime.consent_ui_admob)
+                    val admobConsentUi = ConfigFlags.isEnabled(RemoteConfigManager.config.runtime.consent_ui_admob)
                     val useCustomGdprConsentPopup = SayKitManager.config.useCustomGdprConsentPopup
                     if (!admobConsentUi || useCustomGdprConsentPopup) {
                         AppLovinPrivacySettings.setHasUserConsent(true, MaxAdsManager.application)
