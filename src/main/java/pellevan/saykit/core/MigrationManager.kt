@@ -34,7 +34,7 @@ class MigrationManager(serviceLocator: ServiceLocator): CacheLoaderHolder, Migra
             val message = "[MigrationManager] Failed to copy the file (${source.path} --> ${dest.path})"
             logger.error(message, e)
             analytics.logEvent("sk_exception", message = message, param1 = e.message)
-            config.crashlytics.recordException(e)
+            crashReporter.crashlytics.recordException(e)
             return false
         }
     }
@@ -46,7 +46,7 @@ class MigrationManager(serviceLocator: ServiceLocator): CacheLoaderHolder, Migra
     fun migrateFrom0To1() {
         if (storageVersion != 0) return
         logger.info("[MigrationManager][migrateFrom0To1]")
-        val dest = tracker.directory
+        val dest = fileStore.directory
         val internalDir = context.filesDir
         val externalDir = context.getExternalFilesDir(null)
         // every file is migrated, even when an earlier one failed
@@ -78,11 +78,11 @@ class MigrationManager(serviceLocator: ServiceLocator): CacheLoaderHolder, Migra
         val internalFile = File(internal, sourceName).takeIf { it.exists() }
         return when {
             externalFile != null && internalFile != null -> {
-                val timestamp1 = externalFile.lastModified()
-                val timestamp2 = internalFile.lastModified()
+                val externalTime = externalFile.lastModified()
+                val internalTime = internalFile.lastModified()
                 when {
-                    timestamp1 > timestamp2 -> copyFile(externalFile, destFile)
-                    timestamp2 > timestamp1 -> copyFile(internalFile, destFile)
+                    externalTime > internalTime -> copyFile(externalFile, destFile)
+                    internalTime > externalTime -> copyFile(internalFile, destFile)
                     else -> {
                         val message = "[MigrationManager] Files have the same timestamp"
                         logger.warning(message)

@@ -7,7 +7,7 @@ interface MigrationServices {
     val context: Context
     val logger: Logger
     val analytics: Analytics2
-    val config: CrashReporter
+    val crashReporter: CrashReporter
     val preferences: SharedPreferences
-    val tracker: FileStore
+    val fileStore: FileStore
 }

@@ -14,9 +14,9 @@ public final class ServiceLocator implements MigrationServices {
     public final Lazy contextLazy;
     public final Lazy loggerLazy;
     public final Lazy analyticsLazy;
-    public final Lazy configLazy;
+    public final Lazy crashReporterLazy;
     public final Lazy preferencesLazy;
-    public final Lazy trackerLazy;
+    public final Lazy fileStoreLazy;
 
     @Override
     public Context getContext() {
@@ -36,8 +36,8 @@ public final class ServiceLocator implements MigrationServices {
     }
 
     @Override
-    public CrashReporter getConfig() {
-        return (CrashReporter)this.configLazy.getValue();
+    public CrashReporter getCrashReporter() {
+        return (CrashReporter)this.crashReporterLazy.getValue();
     }
 
     @Override
@@ -46,16 +46,16 @@ public final class ServiceLocator implements MigrationServices {
     }
 
     @Override
-    public FileStore getTracker() {
-        return (FileStore)this.trackerLazy.getValue();
+    public FileStore getFileStore() {
+        return (FileStore)this.fileStoreLazy.getValue();
     }
 
     public ServiceLocator() {
         this.contextLazy = DependencyRegistry.application;
         this.analyticsLazy = DependencyRegistry.analytics2;
-        this.configLazy = DependencyRegistry.crashReporter;
+        this.crashReporterLazy = DependencyRegistry.crashReporter;
         this.loggerLazy = DependencyRegistry.logger;
         this.preferencesLazy = DependencyRegistry.sharedPreferences;
-        this.trackerLazy = DependencyRegistry.fileStore;
+        this.fileStoreLazy = DependencyRegistry.fileStore;
     }
 }
