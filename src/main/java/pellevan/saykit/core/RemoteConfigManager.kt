@@ -70,9 +70,9 @@ object RemoteConfigManager {
         val configUrl = buildConfigUrl(true)
         var text = ""
         var errorText = ""
-        // Start time of the request, not a session. The "time" reported below covers the network
+        // Start time of the request. The "time" reported below covers the network
         // round trip and the parsing.
-        val sessionId = Clock.currentDuration().inWholeMilliseconds
+        val requestStartMs = Clock.currentDuration().inWholeMilliseconds
 
         var client_timeout = defaultTimeout
         if (config.runtime.request_config_timeout > 0) {
@@ -117,8 +117,8 @@ object RemoteConfigManager {
 
             // Analytics
             run {
-                val sessionIdMs = Clock.currentDuration().inWholeMilliseconds
-                val time = (sessionIdMs - sessionId).toInt()
+                val nowMs = Clock.currentDuration().inWholeMilliseconds
+                val time = (nowMs - requestStartMs).toInt()
                 val rc = config
                 Analytics.trackConfigLoaded(
                     rc = rc.runtime.disable_rc_v2,
@@ -142,7 +142,7 @@ object RemoteConfigManager {
         var remote_byte: ByteArray = byteArrayOf()
         var errorText = ""
 
-        val sessionId = Clock.currentDuration().inWholeMilliseconds
+        val requestStartMs = Clock.currentDuration().inWholeMilliseconds
 
         var client_timeout = defaultTimeout
         if (config.runtime.request_config_timeout > 0) {
@@ -194,8 +194,8 @@ object RemoteConfigManager {
 
             // Analytics
             run {
-                val sessionIdMs = Clock.currentDuration().inWholeMilliseconds
-                val time = (sessionIdMs - sessionId).toInt()
+                val nowMs = Clock.currentDuration().inWholeMilliseconds
+                val time = (nowMs - requestStartMs).toInt()
                 // Covers only block decoding. "time" also includes the request.
                 val load_time = (Clock.currentDuration().inWholeMilliseconds - startDT).toInt()
                 Analytics.trackConfigLoaded(
@@ -278,7 +278,7 @@ object RemoteConfigManager {
             // Cache buster, a 9-digit value from 100000000 up to 899999999.
             append(Random.nextInt(100000000, 900000000))
         } +
-                (if (checkRC2Hash) "" else "&v=${2}") + // enable rc2
+                (if (checkRC2Hash) "" else "&v=2") + // enable rc2
                 "&hash=${config.runtime.hash}" +
                 run {
                     // Total RAM is sent in MiB, e.g. 4294967296 bytes / 1024 / 1024 = 4096.
@@ -439,7 +439,7 @@ object RemoteConfigManager {
 
         // Facebook app-event logging needs debug to be exactly 1. Other non-zero values enable
         // Breadcrumbs only.
-        if (debugMode.forceLoggingCoefficient()) {
+        if (debugMode.enablesAppEventLogging()) {
             FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
             FacebookSdk.setIsDebugEnabled(true)
         } else {
@@ -448,7 +448,7 @@ object RemoteConfigManager {
         }
     }
 
-    private fun Int.forceLoggingCoefficient(): Boolean {
+    private fun Int.enablesAppEventLogging(): Boolean {
         return this ==  1
     }
 }

@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import pellevan.saykit.SayKitRewardedClosedCallback
 
-internal class RewardedClosedNotifier(private val rewardGiven: Boolean, private val placement: String)
+internal class RewardedClosedNotifier(private val rewardGiven: Boolean, private val tag: String)
 {
     fun notifyClosed()
     {
@@ -14,8 +14,8 @@ internal class RewardedClosedNotifier(private val rewardGiven: Boolean, private 
         }
         catch (throwable: Throwable)
         {
-            AdsManager.logger.logError(placement, throwable)
-            AdsManager.stats.trackEvent("sk_exception", tag = placement, message = throwable.message)
+            AdsManager.logger.logError(tag, throwable)
+            AdsManager.stats.trackEvent("sk_exception", tag = tag, message = throwable.message)
             DependencyRegistry.crashReporter.value.crashlytics.recordException(throwable)
         }
         // Cleared even when the callback threw, so one registration is notified at most once.
