@@ -562,8 +562,7 @@ object SayKit {
             addQueryParameter("idfa", DependencyRegistry.advertisingIdHolder.value.advertisingId)
             addQueryParameter("lng", Locale.getDefault().language)
             addQueryParameter("requestId", requestId)
-            // This is the same code that Version.Sdk.getCode returns.
-            addQueryParameter("saykit", 2024012900.asString)
+            addQueryParameter("saykit", Version.Sdk.getCode().asString)
             addQueryParameter("segment", RemoteConfigProvider.config.runtime.segment.asString)
             addQueryParameter("session", DependencyRegistry.session.value.sessionId())
             addQueryParameter("version", DependencyRegistry.appInfo.value.version.name)

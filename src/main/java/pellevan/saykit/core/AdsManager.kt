@@ -406,7 +406,7 @@ object AdsManager {
                     val runningSum = FbRevenue.sum + revenue
                     FbRevenue.sum = runningSum
 
-                    KeyValueStore.putFloat("SAYKIT_FB_PURCHASE_CPM_SUM", runningSum)
+                    KeyValueStore.putFloat(FbRevenue.sumKey, runningSum)
                 } else {
                     AnalyticsHolder.trackRevenue(revenue, "USD")
                 }

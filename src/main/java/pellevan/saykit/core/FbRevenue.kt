@@ -5,7 +5,7 @@ package pellevan.saykit.core
  * across restarts and reported as one Facebook purchase when the next session starts.
  */
 object FbRevenue {
-    private const val sumKey = "SAYKIT_FB_PURCHASE_CPM_SUM"
+    const val sumKey = "SAYKIT_FB_PURCHASE_CPM_SUM"
 
     var sum: Float = 0f
 

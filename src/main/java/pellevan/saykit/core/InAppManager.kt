@@ -12,6 +12,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
+import pellevan.saykit.SayKit
 import pellevan.saykit.SayKitInAppProductCallback
 
 internal object InAppManager {
@@ -93,7 +94,7 @@ internal object InAppManager {
         requestUrl += "&idfv=" + DependencyRegistry.deviceIdHolder.value.deviceId
         requestUrl += "&version=" + DependencyRegistry.appInfo.value.version.name
         requestUrl += "&ts=" + Clock.currentSeconds().toInt()
-        requestUrl += "&saykit=2024012900"
+        requestUrl += "&saykit=" + SayKit.Version.Sdk.getCode()
 
         val body = json.toRequestBody("application/json".toMediaType())
         val request: Request = Request.Builder().url(requestUrl).post(body).build()

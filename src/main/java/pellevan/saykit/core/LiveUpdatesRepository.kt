@@ -7,6 +7,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import okhttp3.HttpUrl
+import pellevan.saykit.SayKit
 import pellevan.saykit.util.NetworkError
 import pellevan.shared.util.asString
 
@@ -54,7 +55,7 @@ class LiveUpdatesRepository(dependencies: DependencyProvider): AppComponent by d
             addQueryParameter("kind", request.kind)
             val playingTime = pingApi.playingTime
             addQueryParameter("ptime", playingTime.inWholeSeconds.asString)
-            addQueryParameter("saykit", 2024012900.asString)
+            addQueryParameter("saykit", SayKit.Version.Sdk.getCode().asString)
             addQueryParameter("segment", RemoteConfigManager.config.runtime.segment.asString)
             val ts = pingApi.currentTime
             addQueryParameter("ts", ts.inWholeSeconds.asString)

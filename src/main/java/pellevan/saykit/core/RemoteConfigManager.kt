@@ -11,6 +11,7 @@ import okio.buffer
 import okio.source
 import org.brotli.dec.BrotliInputStream
 import org.json.JSONObject
+import pellevan.saykit.SayKit
 import pellevan.saykit.SayKitRemoteConfigUpdatedCallback
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -269,7 +270,7 @@ object RemoteConfigManager {
             append("&idfa=")
             append(advertisingIdController.advertisingId)
             append("&saykit=")
-            append("2024012900")
+            append(SayKit.Version.Sdk.getCode())
             append("&lng=")
             append(languageManager.currentLanguage.code)
             append("&ptime=")
@@ -380,7 +381,7 @@ object RemoteConfigManager {
             append("&installTs=")
             append(ImpressionLogManager.firstStartTimestamp)
             append("&saykit=")
-            append("2024012900")
+            append(SayKit.Version.Sdk.getCode())
             append("&config_version=")
             append(StartupEvents.computeAppVersionName())
         }

@@ -15,6 +15,7 @@ import kotlinx.coroutines.withContext
 import okio.buffer
 import okio.source
 import pellevan.adapters.applovin.SdkVersions
+import pellevan.saykit.SayKit
 import pellevan.saykit.SayKitConfig
 import pellevan.saykit.SayKitInitState
 import pellevan.saykit.SayKitInitStateChangedCallback
@@ -220,7 +221,7 @@ object SayKitManager {
         AnalyticsHolder.firebase()
         AnalyticsHolder.crashlytics().crashlytics.setCustomKey("device", DependencyRegistry.deviceIdHolder.value.deviceId)
         AnalyticsHolder.crashlytics().crashlytics.setCustomKey("start_time", DependencyRegistry.currentDateTime.value.value)
-        AnalyticsHolder.crashlytics().crashlytics.setCustomKey("saykit_version", "24.1.29.0.0")
+        AnalyticsHolder.crashlytics().crashlytics.setCustomKey("saykit_version", SayKit.Version.Sdk.getName())
         AnalyticsHolder.crashlytics().crashlytics.setCustomKey("saypromo_version", SdkVersions.getSayPromo())
         DependencyRegistry.startupTask.value.run()
 
@@ -373,7 +374,7 @@ object SayKitManager {
         }
         analytics().track(configEventName, param1 = configEventParam)
 
-        analytics().track("sk_version_native", value = 2024012900, param1 = "24.1.29.0.0")
+        analytics().track("sk_version_native", value = SayKit.Version.Sdk.getCode(), param1 = SayKit.Version.Sdk.getName())
         initState = SayKitInitState.RemoteConfig
         notifyInitStateChanged(initState)
 
@@ -482,7 +483,7 @@ object SayKitManager {
         }
         analytics().track(
             "app_start",
-            value = 2024012900,
+            value = SayKit.Version.Sdk.getCode(),
             extraValue = networkReachable,
             param1 = builder.toString(),
             param2 = launchData ?: ""
@@ -517,7 +518,7 @@ object SayKitManager {
             analytics().track("sk_exception", param1 = "AnalyticsEvent.trackAppUpdate exc: " + e.message)
         }
         try {
-            val currentSdkVersion = pellevan.saykit.SayKit.Version.Sdk.getName()
+            val currentSdkVersion = SayKit.Version.Sdk.getName()
             val savedSdkVersion = KeyValueStore.getString(Analytics.sdkVersionKey)
             // Same first-run rule as the app version: store silently, and track only on a change.
             if (savedSdkVersion.length == 0) {
