@@ -357,10 +357,9 @@ object AdsManager {
                 }
             }
             if (interstitialDirty) {
-                val minDelay = checkIntervalSeconds
                 // Fetches of each type are spaced at least one second apart, however short the
                 // loop delay is.
-                if (now - lastInterstitialFetch >= minDelay) {
+                if (now - lastInterstitialFetch >= checkIntervalSeconds) {
                     // While premium is on, the dirty flag stays true, so the fetch is retried on
                     // later passes.
                     if (!SayKitManager.isPremium()) {
@@ -392,8 +391,7 @@ object AdsManager {
 
             // The loop period follows incrementDelayValue and resetDelayValue, from 0.25 s up to
             // 10 s.
-            val delayAmount = cleanDelaySeconds
-            delay(delayAmount.toDuration(DurationUnit.SECONDS))
+            delay(cleanDelaySeconds.toDuration(DurationUnit.SECONDS))
         }
     }
 
@@ -417,9 +415,7 @@ object AdsManager {
         if (SayKitManager.getRemoteConfig().runtime.disable_imp_manager == 0) {
             ImpressionLogManager.track(logRecord, revenue)
         }
-        val liveUpdateManager = DependencyRegistry.liveUpdateManager.value
-
-        liveUpdateManager.onAdImpression()
+        DependencyRegistry.liveUpdateManager.value.onAdImpression()
     }
 
     fun shouldSkipAd(placement: String, isRewarded: Boolean, offset: Int): Boolean {

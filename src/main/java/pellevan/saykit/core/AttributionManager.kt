@@ -45,7 +45,7 @@ object AttributionManager {
         val time = Clock.now().toInt()
         val install = ImpressionLogManager.firstStartTimestamp
 
-        val completeUrl = "$attributionUrl" +
+        val completeUrl = attributionUrl +
                 "?idfa=$idfa" +
                 "&idfv=$idfv" +
                 "&appKey=$appKey" +
@@ -288,7 +288,7 @@ object AttributionManager {
             // every pass.
             val attribution = Adjust.getAttribution()
             if (attribution != null) {
-                pellevan.saykit.core.AttributionManager.adjustAttributionChangedDelegate(attribution)
+                adjustAttributionChangedDelegate(attribution)
                 Breadcrumbs.get().log("SayKit: WaitingForAdjustAttribution. Done!")
             }
 

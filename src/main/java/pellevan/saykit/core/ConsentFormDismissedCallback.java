@@ -18,9 +18,8 @@ public final class ConsentFormDismissedCallback implements ConsentForm.OnConsent
 
     @Override
     public final void onConsentFormDismissed(FormError it) {
-        Continuation cont = this.continuation;
         // The FormError argument is not read; a dismissal that carries an error still resumes
         // normally.
-        cont.resumeWith(Unit.INSTANCE);
+        this.continuation.resumeWith(Unit.INSTANCE);
     }
 }

@@ -20,11 +20,10 @@ public final class ConsentInfoUpdateFailureCallback implements ConsentInformatio
 
     @Override
     public final void onConsentInfoUpdateFailure(FormError error) {
-        Continuation cont = this.continuation;
         // Puts both the SDK error code and the message into the text, so the awaiting caller sees
         // both.
         Throwable failure = new Throwable("UserMessagingPlatform: code=" + error.getErrorCode() + ", message=" + error.getMessage());
         // Resuming with a failure makes the suspended call throw this Throwable.
-        cont.resumeWith(ResultKt.createFailure(failure));
+        this.continuation.resumeWith(ResultKt.createFailure(failure));
     }
 }

@@ -17,8 +17,7 @@ public final class ConsentInfoUpdateSuccessCallback implements ConsentInformatio
 
     @Override
     public final void onConsentInfoUpdateSuccess() {
-        Continuation cont = this.continuation;
         // Success carries no value; Unit only lets the caller continue.
-        cont.resumeWith(Unit.INSTANCE);
+        this.continuation.resumeWith(Unit.INSTANCE);
     }
 }

@@ -21,10 +21,9 @@ public final class ConsentLoadFailureCallback implements UserMessagingPlatform.O
 
     @Override
     public final void onConsentFormLoadFailure(FormError error) {
-        Continuation cont = this.continuation;
         Throwable failure = new Throwable("UserMessagingPlatform: code=" + error.getErrorCode() + ", message=" + error.getMessage());
         // The continuation must be resumed only once. The continuation throws on a second
         // resume.
-        cont.resumeWith(ResultKt.createFailure(failure));
+        this.continuation.resumeWith(ResultKt.createFailure(failure));
     }
 }

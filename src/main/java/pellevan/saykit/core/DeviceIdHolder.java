@@ -16,8 +16,6 @@ public final class DeviceIdHolder implements DeviceComponents {
     }
 
     public final String resolveDeviceId() {
-        ((AdvertisingIdStorage)this.delegate.getStorage()).getClass();
-
         String value;
         // Reads under PersistentSettings.lock so that the latest stored value is visible.
         synchronized (PersistentSettings.lock) {

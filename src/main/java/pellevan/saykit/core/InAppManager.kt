@@ -47,14 +47,12 @@ internal object InAppManager {
 
             AnalyticsHolder.firebase().analytics.logEvent("inapp_purchase", bundle)
 
-            val price = v.price
-            val currency = v.currency
             // Both runtime flags must agree: not disabled, and iap revenue turned on with the
             // value 1.
             if (SayKitManager.getRemoteConfig().runtime.disable_fb_purchase_manager != 1 &&
                 SayKitManager.getRemoteConfig().runtime.fb_purchase_iap_revenue == 1
             ) {
-                AnalyticsHolder.trackRevenue(price, currency)
+                AnalyticsHolder.trackRevenue(v.price, v.currency)
             }
 
             Analytics.track(

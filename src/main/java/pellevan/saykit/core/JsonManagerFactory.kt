@@ -6,8 +6,5 @@ import pellevan.shared.manager.JsonManager
  * Every call builds a new JsonManager from the shared dependency provider.
  */
 object JsonManagerFactory : () -> JsonManager {
-    override fun invoke(): JsonManager {
-        val dependencyProvider = DependencyRegistry.dependencies.value
-        return JsonManager(dependencyProvider)
-    }
+    override fun invoke(): JsonManager = JsonManager(DependencyRegistry.dependencies.value)
 }

@@ -21,6 +21,6 @@ public final class JsonUtil {
     }
 
     public static Gson getGson() {
-        return (Gson)DependencyRegistry.gson.getValue();
+        return DependencyRegistry.gson.getValue();
     }
 }

@@ -16,8 +16,7 @@ class LiveUpdatesRepository(dependencies: DependencyProvider): AppComponent by d
     val conversionsFile = File(fileStore.directory, "conversions.json")
 
     /**
-     * The migration runs whenever a repository is built. The cast throws if storage is not a
-     * MigrationManager.
+     * The migration runs whenever a repository is built.
      */
     init {
         DependencyRegistry.migrationManager.value.migrateFrom0To1()

@@ -259,9 +259,8 @@ object RemoteConfigManager {
      * is sent in both cases.
      */
     fun buildConfigUrl(checkRC2Hash: Boolean): String {
-        val baseUrl = configBaseUrl
         val url = buildString {
-            append(baseUrl)
+            append(configBaseUrl)
             append(SayKitManager.config.appKey)
             append("?version=")
             append(appVersionName)

@@ -49,8 +49,7 @@ object SayKitManager {
      */
     init {
         val activityTracker = DependencyRegistry.activityTracker.value
-        val activityLifecycle = DependencyRegistry.application.value
-        activityLifecycle.registerActivityLifecycleCallbacks(ActivityTrackerListener(activityTracker))
+        DependencyRegistry.application.value.registerActivityLifecycleCallbacks(ActivityTrackerListener(activityTracker))
         Breadcrumbs.logsEnabled = KeyValueStore.getInt(Breadcrumbs.SharedPreferencesName) != 0
         Breadcrumbs.logger().enabled = Breadcrumbs.logsAllowed && Breadcrumbs.logsEnabled
         config = SayKitConfig()
@@ -265,9 +264,7 @@ object SayKitManager {
                 // Gson returns null for empty input, so an empty file takes the same fallback path
                 // as a parse failure.
                 val parsed: ImpressionLogData? = try {
-                    val parser = DependencyRegistry.gson.value
-                    parser
-                        .fromJson<ImpressionLogData>(text, object : TypeToken<ImpressionLogData>() {}.type)
+                    DependencyRegistry.gson.value.fromJson<ImpressionLogData>(text, object : TypeToken<ImpressionLogData>() {}.type)
                 } catch (e: Throwable) {
                     DependencyRegistry.logger.value.error("[ImpressionLogManager][deserializeData]", e)
                     analytics().track(
@@ -490,11 +487,10 @@ object SayKitManager {
         )
 
         val languageTracker = DependencyRegistry.languageManager.value
-        val languageAnalytics = analytics()
         // Device languages that SayKitLanguage cannot map are reported as English.
         val deviceLanguage = (SayKitLanguage.create(Locale.getDefault().language) ?: SayKitLanguage.English).code
         val savedLanguage = languageTracker.components.userSettings.getSavedLanguage()
-        languageAnalytics.track("language", param1 = deviceLanguage, param2 = savedLanguage?.code)
+        analytics().track("language", param1 = deviceLanguage, param2 = savedLanguage?.code)
 
         val notificationTracker = DependencyRegistry.notificationTracker.value
         if (notificationTracker.launchedFromNotification) {
@@ -556,9 +552,8 @@ object SayKitManager {
             }
         }
 
-        val settingsStorage = PersistentSettings
         // The first-start timestamp is written only while none is stored, in whole seconds.
-        if (settingsStorage.firstStartTimestamp() == Duration.ZERO) {
+        if (PersistentSettings.firstStartTimestamp() == Duration.ZERO) {
             val now = DependencyRegistry.currentDuration.value.value
             KeyValueStore.putInt("SAYKIT_FIRST_START_TIMESTAMP", now.inWholeSeconds.toInt())
         }
@@ -612,14 +607,12 @@ object SayKitManager {
             var timeout = getRemoteConfig().settings.anr_service_timeout.toDuration(DurationUnit.SECONDS)
             // Out-of-range timeouts fall back to the default
             if (timeout > AnrTimeouts.maxTimeout || timeout < AnrTimeouts.minTimeout) {
-                val defaultTimeout = AnrTimeouts.defaultTimeout
                 val message = "[AnrTracker] timeout=" + timeout
                 DependencyRegistry.logger.value.warning(message)
                 analytics().track("sk_warning", param1 = message)
-                timeout = defaultTimeout
+                timeout = AnrTimeouts.defaultTimeout
             }
-            val anrWatchdog = anrTracker.watchdog
-            anrWatchdog.start(timeout, AnrCallback(anrTracker, anrMode))
+            anrTracker.watchdog.start(timeout, AnrCallback(anrTracker, anrMode))
         }
         DeferredEvents.flush()
 

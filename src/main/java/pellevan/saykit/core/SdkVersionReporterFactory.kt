@@ -4,8 +4,5 @@ package pellevan.saykit.core
  * Every call builds a new SdkVersionReporter from the shared dependency provider.
  */
 object SdkVersionReporterFactory : () -> SdkVersionReporter {
-    override fun invoke(): SdkVersionReporter {
-        val dependencyProvider = DependencyRegistry.dependencies.value
-        return SdkVersionReporter(dependencyProvider)
-    }
+    override fun invoke(): SdkVersionReporter = SdkVersionReporter(DependencyRegistry.dependencies.value)
 }

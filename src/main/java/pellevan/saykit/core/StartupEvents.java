@@ -1,12 +1,6 @@
 package pellevan.saykit.core;
 
 import com.android.installreferrer.api.InstallReferrerClient;
-import com.applovin.mediation.MaxAdFormat;
-
-import kotlin.Lazy;
-
-import pellevan.shared.common.AppInfo;
-import pellevan.shared.platform.SystemInfo;
 
 public abstract class StartupEvents {
     public static final String installReferrerSentKey;
@@ -14,9 +8,9 @@ public abstract class StartupEvents {
     public static final String computeAppVersionName() {
         String versionName;
         if (SayKitManager.getRemoteConfig().getRuntime().getSegment() == 0) {
-            versionName = ((AppInfo)DependencyRegistry.appInfo.getValue()).getVersion().getName();
+            versionName = DependencyRegistry.appInfo.getValue().getVersion().getName();
         } else {
-            versionName = ((AppInfo)DependencyRegistry.appInfo.getValue()).getVersion().getName() + "." + SayKitManager.getRemoteConfig().getRuntime().getSegment();
+            versionName = DependencyRegistry.appInfo.getValue().getVersion().getName() + "." + SayKitManager.getRemoteConfig().getRuntime().getSegment();
         }
 
         return versionName;
@@ -27,16 +21,16 @@ public abstract class StartupEvents {
      * dpi.
      */
     public static final int computeBannerHeight() {
-        int bannerHeightDp = ((MaxAdFormat)MaxAdsManager.sharedLazy.getValue()).getSize().getHeight();
+        int bannerHeightDp = MaxAdsManager.sharedLazy.getValue().getSize().getHeight();
         int paddingDp = SayKitManager.getRemoteConfig().getAds_settings().getBanner_bg_padding();
-        Lazy logger = DependencyRegistry.logger;
-        ((Logger)logger.getValue()).log("[PlatformManager][backgroundBannerSize] bannerHeightDp=" + bannerHeightDp + ", paddingDp=" + paddingDp);
+        Logger logger = DependencyRegistry.logger.getValue();
+        logger.log("[PlatformManager][backgroundBannerSize] bannerHeightDp=" + bannerHeightDp + ", paddingDp=" + paddingDp);
         // A negative height or padding counts as 0, so padding can only add height.
         bannerHeightDp = Math.max(0, bannerHeightDp);
         bannerHeightDp += Math.max(0, paddingDp);
         // dp to px: 160 dpi is the baseline density
-        int heightPx = ((SystemInfo)DependencyRegistry.systemInfo.getValue()).calculateScreen().getDpi() * bannerHeightDp / 160;
-        ((Logger)logger.getValue()).log("[PlatformManager][backgroundBannerSize] heightDp=" + bannerHeightDp + ", heightPx=" + heightPx);
+        int heightPx = DependencyRegistry.systemInfo.getValue().calculateScreen().getDpi() * bannerHeightDp / 160;
+        logger.log("[PlatformManager][backgroundBannerSize] heightDp=" + bannerHeightDp + ", heightPx=" + heightPx);
         // Integer math rounds down: (50 + 10) dp at 480 dpi gives 60 * 480 / 160 = 180 px.
         return heightPx;
     }
@@ -48,7 +42,7 @@ public abstract class StartupEvents {
     public static final void trackStartupEvents() {
         // The referrer connection is opened only while SAYKIT_INSTALL_REFERRER_SENT reads 0.
         if (KeyValueStore.INSTANCE.getInt(installReferrerSentKey) == 0) {
-            ReferrerComponent referrerComponent = (ReferrerComponent)DependencyRegistry.referrerComponent.getValue();
+            ReferrerComponent referrerComponent = DependencyRegistry.referrerComponent.getValue();
             ReferrerFactory factory = ReferrerFactory.INSTANCE;
             ReferrerHolder holder = referrerComponent.component.createReferrerHolder();
             ReferrerCallback callback = new ReferrerCallback(referrerComponent, factory);
@@ -58,8 +52,8 @@ public abstract class StartupEvents {
             client.startConnection(new ReferrerConnectionListener(holder, client, callback));
         }
 
-        PlayStoreReporter playStoreReporter = (PlayStoreReporter)DependencyRegistry.playStoreReporter.getValue();
-        String referrer = ((InstallReferrerStore)playStoreReporter.component.getStoreHandler()).getReferrer();
+        PlayStoreReporter playStoreReporter = DependencyRegistry.playStoreReporter.getValue();
+        String referrer = playStoreReporter.component.getStoreHandler().getReferrer();
         // A missing referrer is still reported, with 0 in place of 1 and no referrer text.
         if (referrer == null) {
             EventReporter.logEvent(playStoreReporter.component.getAnalytics(), "play_store", false, false, null, null, 0, 0, 0, 0, null, null, null);
@@ -67,13 +61,13 @@ public abstract class StartupEvents {
             EventReporter.logEvent(playStoreReporter.component.getAnalytics(), "play_store", false, false, null, null, 1, 0, 0, 0, referrer, null, null);
         }
 
-        ExitTracker exitTracker = (ExitTracker)DependencyRegistry.exitTracker.getValue();
-        String exitKey = ((AppExitInfo)exitTracker.component.getAppExitInfo()).exitKey;
+        ExitTracker exitTracker = DependencyRegistry.exitTracker.getValue();
+        String exitKey = exitTracker.component.getAppExitInfo().exitKey;
         // The exit event is sent only when both the exit key and the exit value are present.
         if (exitKey != null) {
-            String exitValue = ((AppExitInfo)exitTracker.component.getAppExitInfo()).exitValue;
+            String exitValue = exitTracker.component.getAppExitInfo().exitValue;
             if (exitValue != null) {
-                String exitRecord = ((ExitRecord)exitTracker.component.getExitRecord()).getValue();
+                String exitRecord = exitTracker.component.getExitRecord().getValue();
                 EventReporter.logEvent(exitTracker.component.getAnalytics(), "sk_app_exit", false, false, exitKey, exitValue, 0, 0, 0, 0, exitRecord, null, null);
             }
         }

@@ -1,6 +1,5 @@
 package pellevan.saypromo.impl;
 
-import kotlin.time.Duration;
 import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
 
@@ -18,7 +17,6 @@ public abstract class DurationConstants {
     }
 
     static {
-        Duration.Companion companion = Duration.Companion;
         // Computed once when the class loads, then reused for every call.
         oneSecond = DurationKt.toDuration(1, DurationUnit.SECONDS);
     }
