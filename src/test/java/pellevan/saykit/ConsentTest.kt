@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.widget.ImageView
 import com.applovin.sdk.AppLovinPrivacySettings
-import com.google.android.ump.UserMessagingPlatform
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,6 +66,6 @@ class ConsentTest {
         SayKit.revokeGdprConsent()
         assertTrue(TestHost.pumpUntil { ShadowDialog.getLatestDialog() != form && ShadowDialog.getLatestDialog()?.isShowing == true })
         val prefs = TestHost.activity.getSharedPreferences(TestHost.activity.packageName + "_preferences", 0)
-        assertEquals("1".repeat(10), prefs.getString(UserMessagingPlatform.PURPOSES_KEY, null))
+        assertEquals("1".repeat(10), prefs.getString("IABTCF_PurposeConsents", null))
     }
 }

@@ -50,11 +50,12 @@ class ConsentInformation internal constructor(private val context: Context) {
     internal fun store(granted: Boolean) {
         prefs.edit()
             .putInt(STATUS_KEY, ConsentStatus.OBTAINED)
-            .putString(UserMessagingPlatform.PURPOSES_KEY, (if (granted) "1" else "0").repeat(10))
+            .putString(PURPOSES_KEY, (if (granted) "1" else "0").repeat(10))
             .apply()
     }
 
     private companion object {
         const val STATUS_KEY = "ump_consent_status"
+        const val PURPOSES_KEY = "IABTCF_PurposeConsents"
     }
 }

@@ -7,8 +7,6 @@ import android.os.Handler
 import android.os.Looper
 
 object UserMessagingPlatform {
-    const val PURPOSES_KEY = "IABTCF_PurposeConsents"
-
     fun interface OnConsentFormLoadSuccessListener {
         fun onConsentFormLoadSuccess(form: ConsentForm)
     }

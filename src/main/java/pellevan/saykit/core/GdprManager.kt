@@ -48,7 +48,7 @@ object GdprManager {
     fun updateConsentState() {
         val context = DependencyRegistry.application.value
         val purposes = context.getSharedPreferences(context.packageName + "_preferences", 0)
-            .getString(UserMessagingPlatform.PURPOSES_KEY, null) ?: return
+            .getString("IABTCF_PurposeConsents", null) ?: return
         setConsent(purposes.startsWith("1"))
     }
 
