@@ -3,7 +3,6 @@ package pellevan.saykit
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import com.applovin.mediation.ads.MaxAdView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -63,13 +62,15 @@ class AdsTest {
 
     @Test
     fun bannerIsShownHiddenAndHiddenByPremium() {
+        var displayed = false
+        SayKit.Callbacks.setBannerDisplayedCallback { displayed = true }
         TestHost.start()
         TestHost.pumpUntil { MaxAdsManager.bannerView != null }
         val banner = MaxAdsManager.bannerView!!
         assertTrue(banner.parent === root)
         assertEquals(50, SayKit.getBackgroundBannerSize())
         SayKit.showBanner()
-        assertTrue(TestHost.pumpUntil { banner.visibility == View.VISIBLE && (banner as MaxAdView).loadCount > 0 })
+        assertTrue(TestHost.pumpUntil { banner.visibility == View.VISIBLE && displayed })
         SayKit.hideBanner()
         assertTrue(TestHost.pumpUntil { banner.visibility == View.GONE })
         SayKit.showBanner()

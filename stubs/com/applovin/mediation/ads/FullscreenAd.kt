@@ -71,8 +71,4 @@ abstract class FullscreenAd(val adUnitId: String, private val activity: Activity
 
     protected open fun onShown(ad: MaxAd) {}
     protected open fun onClosed(ad: MaxAd) {}
-
-    fun destroy() {
-        loadedAd = null
-    }
 }

@@ -17,10 +17,7 @@ class MaxAdView(val adUnitId: String, val adFormat: MaxAdFormat, context: Contex
     private val handler = Handler(Looper.getMainLooper())
     private var listener: MaxAdViewAdListener? = null
     private var revenueListener: MaxAdRevenueListener? = null
-    var loadCount = 0
-        private set
-    var autoRefresh = false
-        private set
+    private var loadCount = 0
 
     init {
         setBackgroundColor(Color.rgb(0, 90, 160))
@@ -49,15 +46,7 @@ class MaxAdView(val adUnitId: String, val adFormat: MaxAdFormat, context: Contex
         }
     }
 
-    fun startAutoRefresh() {
-        autoRefresh = true
-    }
+    fun startAutoRefresh() {}
 
-    fun stopAutoRefresh() {
-        autoRefresh = false
-    }
-
-    fun destroy() {
-        listener = null
-    }
+    fun stopAutoRefresh() {}
 }

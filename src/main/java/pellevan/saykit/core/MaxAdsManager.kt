@@ -37,6 +37,7 @@ object MaxAdsManager {
     private var rewardedAd: MaxRewardedAd? = null
     var bannerView: MaxAdView? = null
         private set
+    private var bannerLoaded = false
 
     val application: Context get() = DependencyRegistry.application.value
     val scope get() = DependencyRegistry.scope.value
@@ -96,7 +97,7 @@ object MaxAdsManager {
 
     fun showBannerView() {
         val view = bannerView ?: return
-        if (view.loadCount == 0) view.loadAd()
+        if (!bannerLoaded) view.loadAd()
         view.visibility = View.VISIBLE
         view.startAutoRefresh()
     }
@@ -214,7 +215,9 @@ object MaxAdsManager {
     }
 
     private object BannerListener : MaxAdViewAdListener {
-        override fun onAdLoaded(ad: MaxAd) {}
+        override fun onAdLoaded(ad: MaxAd) {
+            bannerLoaded = true
+        }
         override fun onAdDisplayed(ad: MaxAd) {
             runCallback { AdsManager.bannerDisplayedCallback?.invoke(ad.placement.orEmpty()) }
         }
