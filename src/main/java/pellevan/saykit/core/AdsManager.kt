@@ -513,7 +513,7 @@ object AdsManager {
                 // skip_after_first_app_start no longer applies.
                 if (Analytics.skipFlag != 1) {
                     Analytics.skipFlag = 1
-                    KeyValueStore.putInt(Analytics.sessionKey, Analytics.skipFlag)
+                    KeyValueStore.putInt(Analytics.skipFlagKey, Analytics.skipFlag)
 
                     if (Analytics.sessionCount <= 1 && group.skip_after_first_app_start > 0) {
                         Analytics.track(

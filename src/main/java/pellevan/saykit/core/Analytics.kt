@@ -19,7 +19,7 @@ object Analytics {
     const val tutorialStepsKey = "SAYKIT_ANALYTIC_TUTORIAL_STEPS"
     const val tutorialStepCountKey = "SAYKIT_ANALYTIC_TUTORIAL_STEP_COUNT"
     const val sessionCountKey = "SAYKIT_ANALYTIC_SESSION_COUNT"
-    const val sessionKey = "SAYKIT_ANALYTIC_SKIP_FLAG"
+    const val skipFlagKey = "SAYKIT_ANALYTIC_SKIP_FLAG"
     const val appVersionKey = "SAYKIT_ANALYTIC_APP_VERSION"
     const val sdkVersionKey = "SAYKIT_ANALYTIC_SDK_VERSION"
     const val interstitialOfferType = "interstitial_offer"
@@ -49,7 +49,7 @@ object Analytics {
     fun restore() {
         userSettings.softCurrency = KeyValueStore.getInt("SAYKIT_ANALYTIC_SCURRENCY")
         userSettings.hardCurrency = KeyValueStore.getInt("SAYKIT_ANALYTIC_HCURRENCY")
-        skipFlag = KeyValueStore.getInt(sessionKey)
+        skipFlag = KeyValueStore.getInt(skipFlagKey)
     }
 
     fun track(opcode: String, event: String? = "", detail: String? = "", level: Int = 0, amount: Int = 0) {

@@ -5,7 +5,7 @@ package pellevan.saykit.core
  * Debug.setLogsEnabled) and logsAllowed are both true.
  */
 object Breadcrumbs {
-    const val SharedPreferencesName = "SAYKIT_DEBUG_LOGS"
+    const val debugLogsKey = "SAYKIT_DEBUG_LOGS"
 
     @Volatile
     var logsEnabled: Boolean = false

@@ -433,7 +433,7 @@ object RemoteConfigManager {
         val debugMode = rc.runtime.debug
         Breadcrumbs.logsEnabled = debugMode != 0
         // The raw debug value is persisted, not just the boolean.
-        KeyValueStore.putInt(Breadcrumbs.SharedPreferencesName, debugMode)
+        KeyValueStore.putInt(Breadcrumbs.debugLogsKey, debugMode)
         // Breadcrumbs are on only when they are available and debug is any non-zero value.
         Breadcrumbs.logger().enabled = Breadcrumbs.logsAllowed && Breadcrumbs.logsEnabled
 

@@ -50,7 +50,7 @@ object SayKitManager {
     init {
         val activityTracker = DependencyRegistry.activityTracker.value
         DependencyRegistry.application.value.registerActivityLifecycleCallbacks(ActivityTrackerListener(activityTracker))
-        Breadcrumbs.logsEnabled = KeyValueStore.getInt(Breadcrumbs.SharedPreferencesName) != 0
+        Breadcrumbs.logsEnabled = KeyValueStore.getInt(Breadcrumbs.debugLogsKey) != 0
         Breadcrumbs.logger().enabled = Breadcrumbs.logsAllowed && Breadcrumbs.logsEnabled
         config = SayKitConfig()
         initState = SayKitInitState.None
