@@ -3,7 +3,8 @@ package pellevan.saykit.core;
 import com.android.installreferrer.api.InstallReferrerClient;
 
 public abstract class StartupEvents {
-    public static final String installReferrerSentKey;
+    // A different key would not see flags already saved under this one.
+    public static final String installReferrerSentKey = "SAYKIT_INSTALL_REFERRER_SENT";
 
     public static final String computeAppVersionName() {
         String versionName;
@@ -72,10 +73,5 @@ public abstract class StartupEvents {
             }
         }
 
-    }
-
-    static {
-        // A different key would not see flags already saved under this one.
-        installReferrerSentKey = "SAYKIT_INSTALL_REFERRER_SENT";
     }
 }

@@ -10,14 +10,10 @@ public abstract class DurationConstants {
 
     public static final int zero = 0;
 
-    private static final long oneSecond;
+    // Computed once when the class loads, then reused for every call.
+    private static final long oneSecond = DurationKt.toDuration(1, DurationUnit.SECONDS);
 
     public static final long getOneSecond() {
         return oneSecond;
-    }
-
-    static {
-        // Computed once when the class loads, then reused for every call.
-        oneSecond = DurationKt.toDuration(1, DurationUnit.SECONDS);
     }
 }
